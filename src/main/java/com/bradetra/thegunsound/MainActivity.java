@@ -93,6 +93,11 @@ public class MainActivity extends Activity {
 	 */
 	Boolean isDraw = false;
 	/**
+	 * Set by a tap and reset by the draw that follows it, so only that draw plays the sound,
+	 * vibrates and flashes; any later redraw just paints the holes again.
+	 */
+	Boolean isShot = false;
+	/**
 	 * Static so DrawCanvas reaches it through MainActivity. setAudio must run before the first
 	 * draw, or onDraw finds it null.
 	 */
@@ -208,11 +213,19 @@ public class MainActivity extends Activity {
 		}
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		player.release();
+		super.onDestroy();
+	}
 	/**
 	 * The label uses position and the sound uses curr. Every caller passes curr, so the two agree.
 	 */
 	private void setAudio(int position) {
 		lblName.setText(audioNames[position]);
+		if (player != null)
+			player.release();
 		player = MediaPlayer.create(context, audio[curr]);
 		player.setVolume(100, 100);
 	}
@@ -241,15 +254,15 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onDraw(Canvas canvas) {
-			// Each redraw while isDraw is true creates and starts a fresh player for the current
+			// The draw after a tap releases the last player and starts a fresh one for the current
 			// sound.
 			if (isDraw) {
-				if (MainActivity.player.isPlaying()) {
+				if (isShot) {
 					MainActivity.player.release();
+					MainActivity.player = MediaPlayer.create(context, audio[curr]);
+					MainActivity.player.setVolume(100, 100);
+					MainActivity.player.start();
 				}
-				MainActivity.player = MediaPlayer.create(context, audio[curr]);
-				MainActivity.player.setVolume(100, 100);
-				MainActivity.player.start();
 				for (int i = 0; i < arrPoint.size(); i++) {
 					bmp = BitmapFactory.decodeResource(getResources(),
 							arrPoint.get(i).getImg());
@@ -259,35 +272,40 @@ public class MainActivity extends Activity {
 							- bmp.getWidth() / 2, arrPoint.get(i).getH()
 							- bmp.getHeight() / 2, null);
 				}
-				if (pref.getBoolean("recoil", false) == true) {
+				if (isShot && pref.getBoolean("recoil", false) == true) {
 					Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-					// Vibrates for 1000 ms per draw while recoil is on.
+					// Vibrates for 1000 ms per tap while recoil is on.
 					v.vibrate(1000);
 				}
 				
-				if (pref.getBoolean("flash", false) == true) {
+				if (isShot && pref.getBoolean("flash", false) == true) {
 					// Checked first, so Camera.open is reached only on devices that report a
 					// flash.
 					if (context.getPackageManager().hasSystemFeature(
 							PackageManager.FEATURE_CAMERA_FLASH)) {
-						Camera cam = Camera.open();
-						Parameters p = cam.getParameters();
-						p.setFlashMode(Parameters.FLASH_MODE_TORCH);
-						cam.setParameters(p);
-						// The torch goes on and straight back off within this draw. The camera is
-						// released before returning.
-						cam.startPreview();
+						try {
+							Camera cam = Camera.open();
+							Parameters p = cam.getParameters();
+							p.setFlashMode(Parameters.FLASH_MODE_TORCH);
+							cam.setParameters(p);
+							// The torch goes on and straight back off within this draw. The camera is
+							// released before returning.
+							cam.startPreview();
 
-						p = cam.getParameters();
-						p.setFlashMode(Parameters.FLASH_MODE_OFF);
-						cam.setParameters(p);
-						cam.stopPreview();
-						cam.release();
-
+							p = cam.getParameters();
+							p.setFlashMode(Parameters.FLASH_MODE_OFF);
+							cam.setParameters(p);
+							cam.stopPreview();
+							cam.release();
+						} catch (RuntimeException e) {
+							// Another app holds the camera, or it cannot be opened: no flash this time.
+							Log.w("Flash", e);
+						}
 					} else {
 						Toast.makeText(context, "Flashlight Futures not available in your phone.", Toast.LENGTH_LONG).show();
 					}
 				}
+				isShot = false;
 			}
 			else
 			{
@@ -306,6 +324,7 @@ public class MainActivity extends Activity {
 				x = event.getX();
 				y = event.getY();
 				isDraw = true;
+				isShot = true;
 				arrPoint.add(new point(x, y, arrHole[rnd.nextInt(arrHole.length)]));
 				Log.w("X-Y", x + "--" + y);
 				// Triggers onDraw, which plays the sound and paints every hole.

@@ -2,6 +2,7 @@ package com.bradetra.thegunsound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -101,6 +104,24 @@ public class MainActivityTest {
 		assertEquals(clip(R.raw.ak74), shadowOf(MainActivity.player).getDataSource());
 		assertEquals(1000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertEquals("Flashlight Futures not available in your phone.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Only a tap plays; each player is released once a step, a tap or the screen's end replaces it. */
+	@Test
+	public void redrawStaysSilentAndEveryOldPlayerIsReleased() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MediaPlayer loaded = MainActivity.player;
+		main.get().btnNext.performClick();
+		assertEquals(State.END, shadowOf(loaded).getState());
+		tapAndDraw(main.get(), 100, 200);
+		MediaPlayer shot = MainActivity.player;
+		shadowOf(shot).setState(State.PLAYBACK_COMPLETED);
+		main.get().canvas.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+		assertSame(shot, MainActivity.player);
+		tapAndDraw(main.get(), 150, 250);
+		assertEquals(State.END, shadowOf(shot).getState());
+		main.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(MainActivity.player).getState());
 	}
 
 	@Test
