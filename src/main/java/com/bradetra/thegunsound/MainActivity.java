@@ -119,11 +119,7 @@ public class MainActivity extends Activity {
 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-		pref = getApplicationContext().getSharedPreferences("GunPref", 0); // 0
-		// -
-		// for
-		// private
-		// mode
+		pref = getApplicationContext().getSharedPreferences("GunPref", Context.MODE_PRIVATE);
 		
 		tfTitle = Typeface.createFromAsset(context.getAssets(), fontPathTitle);
 

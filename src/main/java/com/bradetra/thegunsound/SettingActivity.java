@@ -46,11 +46,7 @@ public class SettingActivity extends Activity {
 		ll.addView(adView);
 
 		// Same file name and mode as MainActivity, which reads these keys.
-		pref = getApplicationContext().getSharedPreferences("GunPref", 0); // 0
-																			// -
-																			// for
-																			// private
-																			// mode
+		pref = getApplicationContext().getSharedPreferences("GunPref", Context.MODE_PRIVATE);
 
 		btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences pref = app.getSharedPreferences("GunPref", 0);
+	private final SharedPreferences pref = app.getSharedPreferences("GunPref", Context.MODE_PRIVATE);
 
 	/** The host's part: the media shadow plays any clip the app names. */
 	@Before

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingActivityTest {
 	@Test
 	public void boxesShowAndStoreSettingsAndBackCloses() {
-		SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("GunPref", 0);
+		SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("GunPref", Context.MODE_PRIVATE);
 		pref.edit().putInt("target", 1).putBoolean("recoil", true).commit();
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertFalse(activity.chk0.isChecked());
