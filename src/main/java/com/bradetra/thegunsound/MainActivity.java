@@ -264,8 +264,8 @@ public class MainActivity extends Activity {
 							arrPoint.get(i).getImg());
 					// Centres the hole on the touch: a 40x40 bitmap at (100, 200) is drawn from
 					// (80, 180).
-					canvas.drawBitmap(bmp, arrPoint.get(i).getW()
-							- bmp.getWidth() / 2, arrPoint.get(i).getH()
+					canvas.drawBitmap(bmp, arrPoint.get(i).getX()
+							- bmp.getWidth() / 2, arrPoint.get(i).getY()
 							- bmp.getHeight() / 2, null);
 				}
 				if (isShot && pref.getBoolean("recoil", false) == true) {
@@ -334,30 +334,30 @@ public class MainActivity extends Activity {
 	}
 
 	class point {
-		float w, h;
+		float x, y;
 		int img;
 
-		public point(float w, float h, int img) {
+		public point(float x, float y, int img) {
 			super();
-			this.w = w;
-			this.h = h;
+			this.x = x;
+			this.y = y;
 			this.img = img;
 		}
 
-		public float getW() {
-			return w;
+		public float getX() {
+			return x;
 		}
 
-		public void setW(float w) {
-			this.w = w;
+		public void setX(float x) {
+			this.x = x;
 		}
 
-		public float getH() {
-			return h;
+		public float getY() {
+			return y;
 		}
 
-		public void setH(float h) {
-			this.h = h;
+		public void setY(float y) {
+			this.y = y;
 		}
 
 		public int getImg() {
